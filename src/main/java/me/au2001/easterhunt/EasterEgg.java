@@ -55,8 +55,8 @@ public class EasterEgg {
 		this.spawner = spawner;
 		rspeggs.add(this);
 		// Loaded eggs are dropped without calling spawn(), so no creation broadcast is sent and
-		// eggs.yml is not rewritten.
-		this.respawn();
+		// eggs.yml is not rewritten. An egg still in its delay is left to the respawn task.
+		if (config.getLong(id + ".pickup") + config.getInt(id + ".delay") <= System.currentTimeMillis() / 1000L) this.respawn();
 	}
 
 	// For eggs dropped by a player
@@ -102,7 +102,8 @@ public class EasterEgg {
 			int z = location.getBlockZ();
 			config.set(id + ".location", w + " " + x + " " + y + " " + z);
 			config.set(id + ".player", spawner.toString());
-			config.set(id + ".pickup", System.currentTimeMillis() / 1000L);
+			// Not picked up yet, so a restart drops it at once
+			config.set(id + ".pickup", 0L);
 			config.set(id + ".item", item);
 			// Delay is in seconds, compared with the pickup time. An egg picked up at 1000 comes
 			// back once the clock reaches 1180.

@@ -243,7 +243,7 @@ public class EasterHunt extends JavaPlugin implements Listener {
 				sender.sendMessage(ChatColor.RED + "Usage: /easteregg <give/respawning/forcerespawn/reload>");
 			}
 		}
-		return false;
+		return true;
 	}
 
 	//Manages easteregg spawning

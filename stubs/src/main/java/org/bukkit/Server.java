@@ -113,8 +113,8 @@ public class Server {
 		JavaPlugin plugin = commands.get(words[0]);
 		if (plugin == null) {
 			System.out.println("[" + sender.getName() + " ran] " + line);
-		} else {
-			plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+		} else if (!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			sender.sendMessage("/" + words[0]);
 		}
 	}
 
