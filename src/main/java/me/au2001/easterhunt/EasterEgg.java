@@ -198,7 +198,7 @@ public class EasterEgg {
 		}
 
 		// Spawns firework
-		Firework fw1 = (Firework) egg.getWorld().spawn(egg.getLocation().add(0, -1, 0), Firework.class);
+		Firework fw1 = egg.getWorld().spawn(egg.getLocation().add(0, -1, 0), Firework.class);
 		FireworkMeta fmeta = fw1.getFireworkMeta();
 		fmeta.setPower(0);
 		FireworkEffect.Builder builder = FireworkEffect.builder().with(FireworkEffect.Type.BALL);
@@ -206,7 +206,7 @@ public class EasterEgg {
 		fmeta.addEffect(builder.build());
 		fw1.setFireworkMeta(fmeta);
 		fw1.setVelocity(new Vector(0, 0, 0));
-		Firework fw2 = (Firework) egg.getWorld().spawn(egg.getLocation().add(0, -1, 0), Firework.class);
+		Firework fw2 = egg.getWorld().spawn(egg.getLocation().add(0, -1, 0), Firework.class);
 		FireworkMeta meta = fw2.getFireworkMeta();
 		meta.setPower(0);
 		builder = FireworkEffect.builder().with(FireworkEffect.Type.BURST);
