@@ -30,7 +30,7 @@ import org.bukkit.util.Vector;
 
 public class EasterEgg {
 
-	static int n = 0;
+	static int nextId = 0;
 	static FileConfiguration config = null;
 	static HashMap<Integer, EasterEgg> defeggs = new HashMap<Integer, EasterEgg>();
 	static ArrayList<EasterEgg> rspeggs = new ArrayList<EasterEgg>();
@@ -46,7 +46,7 @@ public class EasterEgg {
 	public EasterEgg(UUID spawner, String spname, Location location, ItemStack item, int id) {
 		this.id = id;
 		// Keeps new ids from reusing the loaded ones
-		if (id >= n) n = id + 1;
+		if (id >= nextId) nextId = id + 1;
 		this.egg = null;
 		this.item = item;
 		this.spname = spname;
@@ -69,7 +69,7 @@ public class EasterEgg {
 		this.spawner = player.getUniqueId();
 		// Only respawning eggs get an id. Plain eggs keep -1 and never touch eggs.yml, since every
 		// config write is guarded by respawning.
-		if (respawning) this.id = n++;
+		if (respawning) this.id = nextId++;
 		defeggs.put(item.getEntityId(), this);
 		if (respawning) rspeggs.add(this);
 		spawn();

@@ -30,7 +30,7 @@ public class EasterHuntTest {
 
 	@Before
 	public void start() throws Exception {
-		EasterEgg.n = 0;
+		EasterEgg.nextId = 0;
 		EasterEgg.defeggs.clear();
 		EasterEgg.rspeggs.clear();
 		System.setOut(new PrintStream(out, true, "UTF-8"));
