@@ -32,7 +32,7 @@ public class EasterEgg {
 
 	static int nextId = 0;
 	static FileConfiguration config = null;
-	static HashMap<Integer, EasterEgg> defeggs = new HashMap<Integer, EasterEgg>();
+	static HashMap<Integer, EasterEgg> spawnedEggs = new HashMap<Integer, EasterEgg>();
 	static ArrayList<EasterEgg> rspeggs = new ArrayList<EasterEgg>();
 	int id = -1;
 	Item egg = null;
@@ -70,13 +70,13 @@ public class EasterEgg {
 		// Only respawning eggs get an id. Plain eggs keep -1 and never touch eggs.yml, since every
 		// config write is guarded by respawning.
 		if (respawning) this.id = nextId++;
-		defeggs.put(item.getEntityId(), this);
+		spawnedEggs.put(item.getEntityId(), this);
 		if (respawning) rspeggs.add(this);
 		spawn();
 	}
 
 	public static EasterEgg get(Item item) {
-		return defeggs.get(item.getEntityId());
+		return spawnedEggs.get(item.getEntityId());
 	}
 
 	// Broadcasts the creation of the egg and saves it if respawning
@@ -216,7 +216,7 @@ public class EasterEgg {
 		fw2.setVelocity(new Vector(0, 0, 0));
 
 		//Removes the egg
-		defeggs.remove(egg.getEntityId());
+		spawnedEggs.remove(egg.getEntityId());
 		egg.remove();
 		// A null egg marks a respawning egg as waiting. The respawn task and forcerespawn only act
 		// on eggs in this state.
@@ -231,9 +231,9 @@ public class EasterEgg {
 	}
 
 	public void remove() {
-		// Needs a spawned egg. Callers take eggs from defeggs, which only holds eggs whose entity
+		// Needs a spawned egg. Callers take eggs from spawnedEggs, which only holds eggs whose entity
 		// is in the world.
-		defeggs.remove(egg.getEntityId());
+		spawnedEggs.remove(egg.getEntityId());
 		rspeggs.remove(this);
 		egg.remove();
 		egg = null;
@@ -248,7 +248,7 @@ public class EasterEgg {
 	public void respawn() {
 		// Each drop is a new entity with a new id, so the egg is registered again under that id.
 		this.egg = this.location.getWorld().dropItemNaturally(this.location, this.item);
-		defeggs.put(this.egg.getEntityId(), this);
+		spawnedEggs.put(this.egg.getEntityId(), this);
 	}
 
 	private static void saveConfig() {

@@ -110,7 +110,7 @@ public class EasterHunt extends JavaPlugin implements Listener {
 	public void onDisable() {
 		// Removes only the entities. eggs.yml keeps the respawning eggs, so they are dropped again
 		// on the next enable, while plain eggs are gone.
-		for (EasterEgg egg : EasterEgg.defeggs.values().toArray(new EasterEgg[EasterEgg.defeggs.size()])) {
+		for (EasterEgg egg : EasterEgg.spawnedEggs.values().toArray(new EasterEgg[EasterEgg.spawnedEggs.size()])) {
 			egg.egg.remove();
 		}
 	}
@@ -216,11 +216,11 @@ public class EasterHunt extends JavaPlugin implements Listener {
 
 			} else if (args.length >= 1 && args[0].equalsIgnoreCase("clear")) {
 				if (sender.hasPermission("easterhunt.clear")) {
-					if (!EasterEgg.defeggs.isEmpty()) {
-						// Iterates over a copy because remove() deletes from defeggs during the
+					if (!EasterEgg.spawnedEggs.isEmpty()) {
+						// Iterates over a copy because remove() deletes from spawnedEggs during the
 						// loop. Only eggs present in the world are cleared; respawning eggs
-						// waiting for their delay are not in defeggs and stay in eggs.yml.
-						for (EasterEgg egg : EasterEgg.defeggs.values().toArray(new EasterEgg[EasterEgg.defeggs.size()])) {
+						// waiting for their delay are not in spawnedEggs and stay in eggs.yml.
+						for (EasterEgg egg : EasterEgg.spawnedEggs.values().toArray(new EasterEgg[EasterEgg.spawnedEggs.size()])) {
 							egg.remove();
 						}
 						sender.sendMessage(ChatColor.AQUA + "All the easter eggs were successfully cleared.");

@@ -31,7 +31,7 @@ public class EasterHuntTest {
 	@Before
 	public void start() throws Exception {
 		EasterEgg.nextId = 0;
-		EasterEgg.defeggs.clear();
+		EasterEgg.spawnedEggs.clear();
 		EasterEgg.rspeggs.clear();
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		server = new Server(folder.getRoot());
