@@ -139,19 +139,19 @@ public class EasterEgg {
 				counter += chances[i];
 			}
 			// Weighted draw: each reward index is repeated as many times as its chance. For
-			// chances 2 and 3, calc is [0,0,1,1,1], so nextInt(5) picks the second reward 3 times
+			// chances 2 and 3, pool is [0,0,1,1,1], so nextInt(5) picks the second reward 3 times
 			// in 5. At least one reward needs a positive chance, because nextInt rejects a bound
 			// of 0.
-			Integer[] calc = new Integer[counter];
+			Integer[] pool = new Integer[counter];
 			counter = 0;
 			for (int key = 0; key < chances.length; key++) {
 				for (i = 0; i < chances[key]; i++) {
-					calc[counter++] = key;
+					pool[counter++] = key;
 				}
 			}
 
 			// Choose a reward
-			String reward = names[calc[new Random().nextInt(calc.length)]];
+			String reward = names[pool[new Random().nextInt(pool.length)]];
 
 			//Execute commands
 			for (String command : EasterHunt.plugin.getConfig().getStringList(reward + ".commands")) {
