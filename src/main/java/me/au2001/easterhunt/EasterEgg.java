@@ -56,7 +56,7 @@ public class EasterEgg {
 		rspeggs.add(this);
 		// Loaded eggs are dropped without calling spawn(), so no creation broadcast is sent and
 		// eggs.yml is not rewritten. An egg still in its delay is left to the respawn task.
-		if (config.getLong(id + ".pickup") + config.getInt(id + ".delay") <= System.currentTimeMillis() / 1000L) this.respawn();
+		if (due()) this.respawn();
 	}
 
 	// For eggs dropped by a player
@@ -243,6 +243,11 @@ public class EasterEgg {
 			config.set(id + "", null);
 			saveConfig();
 		}
+	}
+
+	// Times are unix seconds, as stored at pickup: an egg is due once its delay has passed since then.
+	boolean due() {
+		return config.getLong(id + ".pickup") + config.getInt(id + ".delay") <= System.currentTimeMillis() / 1000L;
 	}
 
 	public void respawn() {

@@ -83,12 +83,9 @@ public class EasterHunt extends JavaPlugin implements Listener {
 
 			@Override
 			public void run() {
-				long unix = System.currentTimeMillis() / 1000L;
 				for (EasterEgg egg : EasterEgg.rspeggs) {
-					int delay = EasterEgg.config.getInt(egg.id + ".delay");
-					// Only waiting eggs (entity null) are checked. Times are unix seconds, as
-					// stored at pickup.
-					if (egg.egg == null && EasterEgg.config.getLong(egg.id + ".pickup") + delay <= unix) {
+					// Only waiting eggs (entity null) are checked.
+					if (egg.egg == null && egg.due()) {
 						egg.respawn();
 						String broadcast = getConfig().getString("eggrespawn");
 						broadcast = broadcast.replace("{PLAYER}", egg.spname);
